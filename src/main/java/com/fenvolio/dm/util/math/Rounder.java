@@ -17,7 +17,7 @@ public class Rounder {
 
     /**
      * Modes are matched by string equality; ROUND_FLOOR, null or any other string adds nothing and
-     * returns the truncated multiple.
+     * returns the floored multiple.
      */
     public static final String ROUND_HALF_UP = "ROUND_HALF_UP";
 
@@ -46,9 +46,10 @@ public class Rounder {
         // A zero roundTo makes divide throw ArithmeticException. Scale 100 keeps the fractional
         // quotient so the remainder can be compared.
         BigDecimal quotient = value.divide(roundTo, 100, BigDecimal.ROUND_HALF_EVEN);
-        // toBigInteger truncates toward zero. With value 123.456 and roundTo 0.125: quotient
-        // 987.648, integral 987, remainder 0.081, rtn 123.375.
-        BigDecimal integral = new BigDecimal(quotient.toBigInteger());
+        // The quotient is floored, so the remainder is never negative, even for a negative value.
+        // With value 123.456 and roundTo 0.125: quotient 987.648, integral 987, remainder 0.081,
+        // rtn 123.375.
+        BigDecimal integral = quotient.setScale(0, BigDecimal.ROUND_FLOOR);
         BigDecimal remainder = quotient.subtract(integral).multiply(roundTo);
         // Half a step, here 0.0625; remainder 0.081 is at least that, so HALF_UP adds one step to
         // give 123.500.

@@ -32,6 +32,10 @@ public class RounderTest
         assertEquals(new BigDecimal("1.0"), round("1.45", Rounder.ROUND_FLOOR));
         assertEquals(new BigDecimal("1.0"), round("1.45", null));
         assertEquals(new BigDecimal("1.0"), round("1.45", "round_half_up"));
+        assertEquals(new BigDecimal("-1.5"), round("-1.3", Rounder.ROUND_HALF_UP));
+        assertEquals(new BigDecimal("-1.5"), round("-1.3", Rounder.ROUND_HALF_DOWN));
+        assertEquals(new BigDecimal("-1.0"), round("-1.3", Rounder.ROUND_CEILING));
+        assertEquals(new BigDecimal("-1.5"), round("-1.3", Rounder.ROUND_FLOOR));
     }
 
     @Test
