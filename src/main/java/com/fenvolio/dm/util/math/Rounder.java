@@ -58,17 +58,17 @@ public class Rounder {
         BigDecimal roundToOver2 = roundTo.divide(new BigDecimal("2"), roundTo.scale() + 2, BigDecimal.ROUND_HALF_EVEN);
 
         // ROUND_HALF_UP
-        if("ROUND_HALF_UP".equals(roundingMode) && ((remainder.compareTo(roundToOver2)) >= 0)) {
+        if(ROUND_HALF_UP.equals(roundingMode) && ((remainder.compareTo(roundToOver2)) >= 0)) {
             rtn = rtn.add(roundTo);
         }
 
         // ROUND_HALF_DOWN
-        if("ROUND_HALF_DOWN".equals(roundingMode) && ((remainder.compareTo(roundToOver2)) > 0)) {
+        if(ROUND_HALF_DOWN.equals(roundingMode) && ((remainder.compareTo(roundToOver2)) > 0)) {
             rtn = rtn.add(roundTo);
         }
 
         // ROUND_CEILING
-        if("ROUND_CEILING".equals(roundingMode) && ((remainder.signum()) > 0)) {
+        if(ROUND_CEILING.equals(roundingMode) && ((remainder.signum()) > 0)) {
             rtn = rtn.add(roundTo);
         }
 
@@ -93,6 +93,6 @@ public class Rounder {
     public static BigDecimal roundTo(BigDecimal value, BigDecimal roundTo) {
         LOG.debug("Rounding");
 
-        return roundTo(value, roundTo, "ROUND_HALF_UP");
+        return roundTo(value, roundTo, ROUND_HALF_UP);
     }
 }
