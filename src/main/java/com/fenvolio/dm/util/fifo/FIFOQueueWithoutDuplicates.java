@@ -125,17 +125,17 @@ public class FIFOQueueWithoutDuplicates
      */
     private Object getLock(Object key)
     {
-        Object obj;
+        Object lock;
         synchronized(this.locks)
         {
-            obj = this.locks.get(key);
-            if(obj == null)
+            lock = this.locks.get(key);
+            if(lock == null)
             {
-                obj = new Object();
-                this.locks.put(key, obj);
+                lock = new Object();
+                this.locks.put(key, lock);
             }
         }
-        return obj;
+        return lock;
     }
 
     private class QueueProcessorImpl implements QueueProcessor
